@@ -89,6 +89,6 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         Log.d("Token=", "new token received");
 
         // Registering the new token is left to FcmTokenRegistration.
-        startService(new Intent(this, FcmTokenRegistration.class));
+        startService(new Intent(this, FcmTokenRegistration.class).putExtra("token", token));
     }
 }
