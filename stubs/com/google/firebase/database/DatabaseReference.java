@@ -16,15 +16,11 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        synchronized (database.values) {
-            database.values.put(path, value);
-        }
+        database.values.put(path, value);
     }
 
     /** For tests: the value last written at this path, or null. */
     public Object getValue() {
-        synchronized (database.values) {
-            return database.values.get(path);
-        }
+        return database.values.get(path);
     }
 }
