@@ -157,6 +157,8 @@ public class Database extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
 
         sqLiteDatabase.close();
@@ -205,6 +207,8 @@ public class Database extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+
+            cursor.close();
         }
 
         sqLiteDatabase.close();
@@ -239,6 +243,8 @@ public class Database extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         sqLiteDatabase.close();
 
