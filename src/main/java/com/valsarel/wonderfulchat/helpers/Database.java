@@ -255,7 +255,7 @@ public class Database extends SQLiteOpenHelper {
      * The caller must pass an Id that exists. With no match the cursor stays before the first row,
      * and reading from it throws.
      */
-    public Message getMessage(String idColumn) {
+    public Message getMessage(String id) {
 
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
@@ -273,7 +273,7 @@ public class Database extends SQLiteOpenHelper {
                 },
                 "Id=?",
                 new String[]{
-                        String.valueOf(idColumn)
+                        String.valueOf(id)
                 },
                 null,
                 null,
@@ -306,7 +306,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Same precondition as getMessage: the Id must exist, or reading the empty cursor throws.
      */
-    public Contact getContact(String idColumn) {
+    public Contact getContact(String id) {
 
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
@@ -319,7 +319,7 @@ public class Database extends SQLiteOpenHelper {
                 },
                 "\"Id\"=?",
                 new String[]{
-                        String.valueOf(idColumn)
+                        String.valueOf(id)
                 },
                 null,
                 null,
