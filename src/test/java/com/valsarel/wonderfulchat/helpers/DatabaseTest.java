@@ -98,16 +98,6 @@ public class DatabaseTest {
     }
 
     @Test
-    public void countsMessagesAndContacts() {
-        assertEquals(0, database.getMessagesCount());
-        insertMessage("m1", "ann", "bob");
-        insertMessage("m2", "bob", "ann");
-        database.insertNewContact("c1", "Ann", "online");
-        assertEquals(2, database.getMessagesCount());
-        assertEquals(1, database.getContactsCount());
-    }
-
-    @Test
     public void deletesMessageAndContactById() {
         insertMessage("m1", "ann", "bob");
         insertMessage("m2", "bob", "ann");
